@@ -238,11 +238,11 @@ public class ArmorSettingsScreen extends CompatScreen {
                 .hint("Master switch for the armor display").onChange(this::markDirty));
         out.add(new ToggleWidget("Empty Slots", () -> config.showEmptySlots, value -> config.showEmptySlots = value)
                 .hint("Keep placeholders for missing pieces").onChange(this::markDirty));
-        out.add(new PickerWidget("Place", Position.values(), () -> config.position, value -> config.position = value)
+        out.add(new PickerWidget<>("Place", Position.values(), () -> config.position, value -> config.position = value)
                 .openWith(this::openOverlay).hint("Where the HUD sits on screen").onChange(this::markDirtyAndRebuild));
-        out.add(new PickerWidget("Order", Order.values(), () -> config.order, value -> config.order = value)
+        out.add(new PickerWidget<>("Order", Order.values(), () -> config.order, value -> config.order = value)
                 .openWith(this::openOverlay).hint("Which piece comes first, and what follows it").onChange(this::markDirty));
-        out.add(new PickerWidget("Direction", Orientation.values(), () -> config.orientation,
+        out.add(new PickerWidget<>("Direction", Orientation.values(), () -> config.orientation,
                 value -> config.orientation = value).openWith(this::openOverlay)
                 .hint("Lay the slots out in a row or a column").onChange(this::markDirtyAndRebuild));
         out.add(new SliderWidget("Scale", () -> config.scale, value -> config.scale = value, 50, 200, 5, "%")
@@ -265,12 +265,12 @@ public class ArmorSettingsScreen extends CompatScreen {
     // ---- tab: Style --------------------------------------------------------------------
 
     private void buildStyleTab(List<Widget> out) {
-        out.add(new PickerWidget("Frame", Style.values(), () -> config.style, value -> {
+        out.add(new PickerWidget<>("Frame", Style.values(), () -> config.style, value -> {
             config.style = value;
             // Picking the Vanilla frame also switches on the vanilla durability bar.
             if (value == Style.VANILLA) config.vanillaBar = true;
         }).openWith(this::openOverlay).hint("Shape and shading of the panel").onChange(this::markDirty));
-        out.add(new PickerWidget("Slots", SlotStyle.values(), () -> config.slotStyle, value -> config.slotStyle = value)
+        out.add(new PickerWidget<>("Slots", SlotStyle.values(), () -> config.slotStyle, value -> config.slotStyle = value)
                 .openWith(this::openOverlay).hint("Treatment for the box behind each piece").onChange(this::markDirty));
         out.add(new SliderWidget("Opacity", () -> config.opacity, value -> config.opacity = value, 0, 100, 5, "%")
                 .hint("Transparency of the background").onChange(this::markDirty));
@@ -288,14 +288,14 @@ public class ArmorSettingsScreen extends CompatScreen {
 
     private void buildColorTab(List<Widget> out) {
         // The picker previews each theme's colour; Custom shows the live custom colour.
-        out.add(new PickerWidget("Theme", Theme.values(), () -> config.theme, value -> config.theme = value,
+        out.add(new PickerWidget<>("Theme", Theme.values(), () -> config.theme, value -> config.theme = value,
                 theme -> theme == Theme.CUSTOM ? config.customTheme() : theme.accent())
                 .groupedBy(Theme::group).openWith(this::openOverlay)
                 .hint("Background colour of the HUD panel").onChange(this::markDirtyAndRebuild));
-        out.add(new PickerWidget("Border", BorderColor.values(), () -> config.borderColor,
+        out.add(new PickerWidget<>("Border", BorderColor.values(), () -> config.borderColor,
                 value -> config.borderColor = value).openWith(this::openOverlay)
                 .hint("Colour of the outline around the panel and the slots").onChange(this::markDirty));
-        out.add(new PickerWidget("Readout", ReadoutColor.values(), () -> config.readoutColor,
+        out.add(new PickerWidget<>("Readout", ReadoutColor.values(), () -> config.readoutColor,
                 value -> config.readoutColor = value).openWith(this::openOverlay)
                 .hint("Colour of the percent or uses text beside the slots").activeWhen(() -> config.durability.readout() != Readout.OFF)
                 .onChange(this::markDirty));
@@ -314,9 +314,9 @@ public class ArmorSettingsScreen extends CompatScreen {
     // ---- tab: Wear ---------------------------------------------------------------------
 
     private void buildDurabilityTab(List<Widget> out) {
-        out.add(new PickerWidget("Show", Durability.values(), () -> config.durability, value -> config.durability = value)
+        out.add(new PickerWidget<>("Show", Durability.values(), () -> config.durability, value -> config.durability = value)
                 .openWith(this::openOverlay).hint("How remaining durability is shown").onChange(this::markDirtyAndRebuild));
-        out.add(new PickerWidget("Color", DurabilityColor.values(), () -> config.durabilityColor,
+        out.add(new PickerWidget<>("Color", DurabilityColor.values(), () -> config.durabilityColor,
                 value -> config.durabilityColor = value).openWith(this::openOverlay)
                 .hint("Green to red, vanilla, or the theme's highlight").activeWhen(() -> !config.durability.isOff())
                 .onChange(this::markDirty));
@@ -337,10 +337,10 @@ public class ArmorSettingsScreen extends CompatScreen {
 
         out.add(new SliderWidget("Threshold", () -> config.warningThreshold, value -> config.warningThreshold = value,
                 0, 100, 1, "%").hint("Durability that triggers the alert").onChange(this::markDirty));
-        out.add(new PickerWidget("Style", WarningStyle.values(), () -> config.warningStyle,
+        out.add(new PickerWidget<>("Style", WarningStyle.values(), () -> config.warningStyle,
                 value -> config.warningStyle = value).openWith(this::openOverlay)
                 .hint("How the warning is presented").onChange(this::markDirty));
-        out.add(new PickerWidget("Color", WarningColor.values(), () -> config.warningColor,
+        out.add(new PickerWidget<>("Color", WarningColor.values(), () -> config.warningColor,
                 value -> config.warningColor = value, color -> color == WarningColor.CUSTOM ? config.customWarningColor()
                         : color.color()).openWith(this::openOverlay)
                 .hint("Colour of the warning badge and pulse").onChange(this::markDirtyAndRebuild));
@@ -359,7 +359,7 @@ public class ArmorSettingsScreen extends CompatScreen {
         out.add(new ToggleWidget("Chime", () -> config.warningSound, value -> config.warningSound = value)
                 .hint("Play a sound when a piece drops below the threshold").onChange(this::markDirtyAndRebuild));
         if (config.warningSound) {
-            out.add(new PickerWidget("Sound", AlertSound.values(), () -> config.alertSound, value -> config.alertSound = value)
+            out.add(new PickerWidget<>("Sound", AlertSound.values(), () -> config.alertSound, value -> config.alertSound = value)
                     .openWith(this::openOverlay).hint("Which sound plays; picking one previews it").onChange(this::previewAlertSound));
             // Releasing the slider plays the current sound at the new level, so volume is judged by ear.
             out.add(new SliderWidget("Volume", () -> config.alertVolume, value -> config.alertVolume = value, 0, 100, 5, "%")

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.11 (the game): just enough for the mod to run; see README.
+package net.minecraft.client.input;
+
+public record KeyEvent(int key, int scancode, int modifiers) {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.11 (the game): just enough for the mod to run; see README.
+package net.minecraft.world.entity;
+
+public enum HumanoidArm {
+    LEFT, RIGHT
+}
