@@ -23,7 +23,7 @@ public final class SoundEvents {
     private SoundEvents() {}
 
     private static SoundEvent event(String path) {
-        return SoundEvent.createVariableRangeEvent(Identifier.withDefaultNamespace(path));
+        return new SoundEvent(Identifier.withDefaultNamespace(path));
     }
 
     private static Holder<SoundEvent> holder(String path) {

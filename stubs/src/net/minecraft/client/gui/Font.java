@@ -5,8 +5,6 @@ import java.awt.font.FontRenderContext;
 
 /** A plain AWT font at the game's text size; {@link #width} measures what {@link GuiGraphics} draws. */
 public class Font {
-    public final int lineHeight = 9;
-
     final java.awt.Font awt = new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 8);
     private final FontRenderContext context = new FontRenderContext(null, false, true);
 
