@@ -11,11 +11,7 @@ public record SimpleSoundInstance(Identifier getLocation, float getVolume, float
         return new SimpleSoundInstance(sound.location(), volume, pitch);
     }
 
-    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
-        return forUI(sound, pitch, 0.25F);
-    }
-
     public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
-        return forUI(sound.value(), pitch);
+        return forUI(sound.value(), pitch, 0.25F);
     }
 }
