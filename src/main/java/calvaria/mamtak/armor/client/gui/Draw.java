@@ -139,6 +139,10 @@ public final class Draw {
         }
         int top = Mth.ceil(y);
         int bottom = Mth.floor(y2);
+        if (top > bottom) {
+            span(context, x, x2, bottom, top, height, color);
+            return;
+        }
         if (bottom > top) {
             span(context, x, x2, top, bottom, 1.0F, color);
         }
