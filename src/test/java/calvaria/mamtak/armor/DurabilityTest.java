@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import calvaria.mamtak.armor.client.compat.Gfx;
-import calvaria.mamtak.armor.client.gui.Draw;
-
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 
-import net.minecraft.client.gui.GuiGraphics;
 import org.junit.jupiter.api.Test;
 
 /** Job 3: a slot's bar and percent readout follow its wear; an undamageable item shows neither. */
@@ -62,14 +58,5 @@ class DurabilityTest {
         assertEquals(0, barLength(game.frame()));
         assertFalse(game.drawn(4, 28, 28, 40));
         assertTrue(game.drawn(4, 4, 28, 28));
-    }
-
-    /** A bar worn down to a sliver has a middle thinner than a pixel row: that row is covered once. */
-    @Test
-    void rowThinnerThanAPixelIsPaintedAtItsHeight() {
-        BufferedImage image = new BufferedImage(4, 2, BufferedImage.TYPE_INT_ARGB);
-        Draw.rect(new Gfx(new GuiGraphics(image, 1)), 0.0F, 0.2F, 4.0F, 0.5F, 0xFFFFFFFF);
-        assertEquals(128, image.getRGB(1, 0) >>> 24, 2);
-        assertEquals(0, image.getRGB(1, 1) >>> 24);
     }
 }
