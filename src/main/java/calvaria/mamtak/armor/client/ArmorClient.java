@@ -24,7 +24,7 @@ public class ArmorClient implements ClientModInitializer {
         ArmorHudRenderer.register();
 
         openSettingsKey = Keys.register("key.armor.open_settings", GLFW.GLFW_KEY_O);
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             while (openSettingsKey.consumeClick()) {
                 if (Host.currentScreen(client) instanceof ArmorSettingsScreen) {
                     continue;

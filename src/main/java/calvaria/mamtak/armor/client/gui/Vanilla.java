@@ -29,7 +29,7 @@ public final class Vanilla {
 
     public static final int TEXT = 0xFFFFFFFF;
     public static final int TEXT_HOVER = 0xFFFFFFA0;
-    public static final int TEXT_OFF = 0xFFA0A0A0 | 0xFF000000;
+    public static final int TEXT_OFF = 0xFFA0A0A0;
     public static final int TEXT_DIM = 0xFF9A9A9A;
 
     /** A translucent panel backdrop. */

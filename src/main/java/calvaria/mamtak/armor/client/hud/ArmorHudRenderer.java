@@ -209,7 +209,7 @@ public final class ArmorHudRenderer {
                 float center = horizontal ? offset + slot / 2.0F : pad + slot / 2.0F;
                 float rowY = horizontal ? paddedH + 1.5F : offset + slot / 2.0F - 3.0F;
                 drawReadout(context, client, config, palette, state.displayed,
-                        horizontal ? center : paddedW + 3.0F, horizontal ? rowY : rowY,
+                        horizontal ? center : paddedW + 3.0F, rowY,
                         horizontal, presence);
                 offset += presence * (slot + spacing);
             }
