@@ -16,6 +16,6 @@ public final class Anim {
 
     /** A smooth 0..1 wave over {@code time} seconds, {@code speed} times a second. */
     public static float pulse(float time, float speed) {
-        return 0.5F + 0.5F * Mth.sin(time * speed * 6.2831855F);
+        return 0.5F + 0.5F * Mth.sin(time * speed * Mth.TWO_PI);
     }
 }

@@ -422,7 +422,7 @@ public final class Draw {
         if (radius <= 0.0F || thickness <= 0.0F || progress <= 0.0F || alpha(color) == 0) {
             return;
         }
-        float sweep = Mth.clamp(progress, 0.0F, 1.0F) * 6.2831855F;
+        float sweep = Mth.clamp(progress, 0.0F, 1.0F) * Mth.TWO_PI;
         float inner = Math.max(0.0F, radius - thickness);
         int minY = Mth.floor(centerY - radius);
         int maxY = Mth.ceil(centerY + radius);
@@ -445,7 +445,7 @@ public final class Draw {
                 }
                 float angle = (float) Math.atan2(dx, -dy);
                 if (angle < 0.0F) {
-                    angle += 6.2831855F;
+                    angle += Mth.TWO_PI;
                 }
                 if (angle > sweep) {
                     float overshoot = (angle - sweep) * distance;
