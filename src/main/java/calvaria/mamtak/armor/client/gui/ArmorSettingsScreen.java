@@ -128,7 +128,7 @@ public class ArmorSettingsScreen extends CompatScreen {
         columnWidth = (panelWidth - PAD * 2 - GAP) / 2;
 
         int tabY = panelY + TITLE_HEIGHT;
-        previewY = tabY + 20 + 6;
+        previewY = tabY + Vanilla.WIDGET_HEIGHT + 6;
         listTop = previewY + PREVIEW_HEIGHT + 6;
         footerTop = panelY + panelHeight - FOOTER_HEIGHT;
         listBottom = Math.max(listTop, footerTop - GAP);
@@ -142,9 +142,9 @@ public class ArmorSettingsScreen extends CompatScreen {
         int footerButtonWidth = Math.min(100, columnWidth);
         int footerX = panelX + (panelWidth - (footerButtonWidth * 2 + GAP)) / 2;
         resetButton = new ButtonWidget("Reset", this::confirmReset);
-        resetButton.setBounds(footerX, footerTop + 4, footerButtonWidth, 20);
+        resetButton.setBounds(footerX, footerTop + 4, footerButtonWidth, Vanilla.WIDGET_HEIGHT);
         doneButton = new ButtonWidget("Done", this::onClose);
-        doneButton.setBounds(footerX + footerButtonWidth + GAP, footerTop + 4, footerButtonWidth, 20);
+        doneButton.setBounds(footerX + footerButtonWidth + GAP, footerTop + 4, footerButtonWidth, Vanilla.WIDGET_HEIGHT);
 
         rebuildOptions(false);
 
@@ -160,7 +160,7 @@ public class ArmorSettingsScreen extends CompatScreen {
         for (int i = 0; i < count; i++) {
             int index = i;
             ButtonWidget button = new ButtonWidget(tabs.get(i).name, () -> selectTab(index));
-            button.setBounds(tabX + i * (tabWidth + GAP), tabY, tabWidth, 20);
+            button.setBounds(tabX + i * (tabWidth + GAP), tabY, tabWidth, Vanilla.WIDGET_HEIGHT);
             button.setSelected(i == activeTab);
             tabButtons.add(button);
         }
@@ -186,10 +186,10 @@ public class ArmorSettingsScreen extends CompatScreen {
                 y += widget.preferredHeight() + GAP;
                 i++;
             } else {
-                widget.setBounds(left, y, columnWidth, 20);
+                widget.setBounds(left, y, columnWidth, Vanilla.WIDGET_HEIGHT);
                 i++;
                 if (i < options.size() && !options.get(i).spansRow()) {
-                    options.get(i).setBounds(left + columnWidth + GAP, y, columnWidth, 20);
+                    options.get(i).setBounds(left + columnWidth + GAP, y, columnWidth, Vanilla.WIDGET_HEIGHT);
                     i++;
                 }
                 y += ROW;
@@ -408,7 +408,7 @@ public class ArmorSettingsScreen extends CompatScreen {
         context.pushAboveItems();
 
         Vanilla.panel(context, panelX, panelY, panelWidth, panelHeight);
-        Draw.textCentered(context, font, "Armor HUD", panelX + panelWidth / 2f, panelY + 8f, 0xFFFFFFFF, true);
+        Draw.textCentered(context, font, "Armor HUD", panelX + panelWidth / 2f, panelY + 8f, Vanilla.TEXT, true);
 
         // While a picker is open the panel behind it is still drawn, but nothing there reacts to the
         // mouse: the widgets get -1 as the pointer, so none shows hover.
@@ -449,7 +449,7 @@ public class ArmorSettingsScreen extends CompatScreen {
         int boxX = panelX + PAD;
         int boxWidth = panelWidth - PAD * 2;
         int boxY = previewY;
-        int horizon = boxY + Math.round(37.2f);
+        int horizon = boxY + Math.round(PREVIEW_HEIGHT * 0.62f);
 
         // Its own backdrop: a gradient above the horizon line and a flat band below it.
         context.fillGradient(boxX, boxY, boxX + boxWidth, horizon,
@@ -483,7 +483,7 @@ public class ArmorSettingsScreen extends CompatScreen {
             int visibleHeight = listBottom - listTop;
             int knobHeight = Math.max(16, visibleHeight * visibleHeight / (visibleHeight + maxScroll));
             int knobY = listTop + (visibleHeight - knobHeight) * scroll / maxScroll;
-            context.fill(trackX, listTop, trackX + 4, listBottom, 0xFF000000);
+            context.fill(trackX, listTop, trackX + 4, listBottom, Vanilla.WELL);
             context.fill(trackX, knobY, trackX + 4, knobY + knobHeight, 0xFF8B8B8B);
         }
     }

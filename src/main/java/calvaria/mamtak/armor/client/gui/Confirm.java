@@ -33,17 +33,17 @@ public final class Confirm extends Overlay {
     public void layout(int screenWidth, int screenHeight) {
         x = (screenWidth - WIDTH) / 2;
         y = (screenHeight - HEIGHT) / 2;
-        int buttonY = y + HEIGHT - 20 - 10;
+        int buttonY = y + HEIGHT - Vanilla.WIDGET_HEIGHT - 10;
         int left = x + 16;
-        confirmButton.setBounds(left, buttonY, 100, 20);
-        cancelButton.setBounds(left + 100 + GAP, buttonY, 100, 20);
+        confirmButton.setBounds(left, buttonY, 100, Vanilla.WIDGET_HEIGHT);
+        cancelButton.setBounds(left + 100 + GAP, buttonY, 100, Vanilla.WIDGET_HEIGHT);
     }
 
     @Override
     public void render(Gfx context, int mouseX, int mouseY) {
         Vanilla.panel(context, x, y, WIDTH, HEIGHT);
-        Draw.textCentered(context, client.font, title, x + WIDTH / 2.0f, y + 12, 0xFFFFFFFF, true);
-        Draw.textCentered(context, client.font, message, x + WIDTH / 2.0f, y + 28, 0xFF9A9A9A, false);
+        Draw.textCentered(context, client.font, title, x + WIDTH / 2.0f, y + 12, Vanilla.TEXT, true);
+        Draw.textCentered(context, client.font, message, x + WIDTH / 2.0f, y + 28, Vanilla.TEXT_DIM, false);
         confirmButton.render(context, mouseX, mouseY);
         cancelButton.render(context, mouseX, mouseY);
     }

@@ -111,7 +111,7 @@ public final class ArmorHudRenderer {
         boolean animate = config.animations;
 
         int[] order = config.order.sequence();
-        int[] visible = new int[4];
+        int[] visible = new int[HudAnimator.SLOT_COUNT];
         int shown = 0;
         for (int slot : order) {
             boolean present = !stacks[slot].isEmpty() || config.showEmptySlots;
