@@ -462,54 +462,54 @@ public final class Draw {
     // -- text helpers ---------------------------------------------------------
 
     /** Draws text with a sub-pixel position via a transparent pose offset. */
-    public static void text(Gfx context, Font renderer, String text, float x, float y, int color, boolean shadow) {
+    public static void text(Gfx context, Font font, String text, float x, float y, int color, boolean shadow) {
         if (text == null || text.isEmpty() || alpha(color) == 0) {
             return;
         }
         if (isWhole(x) && isWhole(y)) {
-            context.text(renderer, text, Math.round(x), Math.round(y), color, shadow);
+            context.text(font, text, Math.round(x), Math.round(y), color, shadow);
             return;
         }
         context.push();
         context.translate(x, y);
-        context.text(renderer, text, 0, 0, color, shadow);
+        context.text(font, text, 0, 0, color, shadow);
         context.pop();
     }
 
-    public static void textCentered(Gfx context, Font renderer, String text, float centerX, float y, int color, boolean shadow) {
-        text(context, renderer, text, centerX - renderer.width(text) / 2.0F, y, color, shadow);
+    public static void textCentered(Gfx context, Font font, String text, float centerX, float y, int color, boolean shadow) {
+        text(context, font, text, centerX - font.width(text) / 2.0F, y, color, shadow);
     }
 
-    public static void textRight(Gfx context, Font renderer, String text, float right, float y, int color, boolean shadow) {
-        text(context, renderer, text, right - renderer.width(text), y, color, shadow);
+    public static void textRight(Gfx context, Font font, String text, float right, float y, int color, boolean shadow) {
+        text(context, font, text, right - font.width(text), y, color, shadow);
     }
 
     /** Draws smoothly scaled text; the scale may be fractional. */
     public static void textScaled(
-            Gfx context, Font renderer, String text, float x, float y, float scale, int color, boolean shadow) {
+            Gfx context, Font font, String text, float x, float y, float scale, int color, boolean shadow) {
         if (text == null || text.isEmpty() || alpha(color) == 0) {
             return;
         }
         context.push();
         context.translate(x, y);
         context.scale(scale, scale);
-        context.text(renderer, text, 0, 0, color, shadow);
+        context.text(font, text, 0, 0, color, shadow);
         context.pop();
     }
 
     /** Draws smoothly scaled text horizontally centered on {@code centerX}. */
     public static void textScaledCentered(
-            Gfx context, Font renderer, String text, float centerX, float y, float scale, int color, boolean shadow) {
-        textScaled(context, renderer, text, centerX - renderer.width(text) * scale / 2.0F, y, scale, color, shadow);
+            Gfx context, Font font, String text, float centerX, float y, float scale, int color, boolean shadow) {
+        textScaled(context, font, text, centerX - font.width(text) * scale / 2.0F, y, scale, color, shadow);
     }
 
     /** Truncates text with an ellipsis so it fits the pixel width. */
-    public static String ellipsize(Font renderer, String text, int maxWidth) {
-        if (text == null || renderer.width(text) <= maxWidth) {
+    public static String ellipsize(Font font, String text, int maxWidth) {
+        if (text == null || font.width(text) <= maxWidth) {
             return text;
         }
         String result = text;
-        while (!result.isEmpty() && renderer.width(result + "\u2026") > maxWidth) {
+        while (!result.isEmpty() && font.width(result + "\u2026") > maxWidth) {
             result = result.substring(0, result.length() - 1);
         }
         return result + "\u2026";
